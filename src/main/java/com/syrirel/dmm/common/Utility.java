@@ -55,10 +55,10 @@ public class Utility {
                 digest.update(buffer, 0, read);
             in.close();
             byte[] md5sum = digest.digest();
-            // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the sum can
-            // be shorter than 32 hex digits; compare it only with sums made by this method.
+            // Signum 1 keeps the digest positive; %032x keeps its leading zeros, so the sum is always
+            // 32 hex digits, as md5sum prints it.
             BigInteger bigInt = new BigInteger(1, md5sum);
-            md5 = bigInt.toString(16);
+            md5 = String.format("%032x", bigInt);
             return md5;
         }
         catch(IOException e) {

@@ -457,8 +457,9 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
                     }
                 } else if (procStepsComm.get(i).equals(
                         StepperCommand.FTP_DELETE.getCommand())) {
+                    // The name alone, as fput and fget use it: in the FTP working directory.
                     execSuccess = instToUpgrade.getFtpClient().fileDelete(
-                            instToUpgrade.getBinariesDirectory(), procStepsArg.get(i));
+                            "", procStepsArg.get(i));
 
                 } else if (procStepsComm.get(i).equals(
                         StepperCommand.FTP_CHANGE_DIRECTORY.getCommand())) {
