@@ -33,16 +33,38 @@ import stubs.InstrumentStandIn;
  */
 public class StandInRun implements Observer {
 
-    public final InstrumentStandIn standIn;
+    public InstrumentStandIn standIn;
     public final File root;
     public final AbstractInstrument instrument;
     public final Engine engine = Engine.getInstance();
     public final List<Message> messages = new CopyOnWriteArrayList<Message>();
+    private boolean engineStarted;
 
     /**
      * @param settings the stand-in settings that differ from stubs/instrument.properties
      */
     public StandInRun(String... settings) throws Exception {
+        startStandIn(settings);
+        root = Files.createTempDirectory("instruments").toFile();
+        copy(Paths.get("instruments"), root.toPath());
+        InstrumentFactory.getInstance().setProcedureRootDirectory(root.getPath() + File.separator);
+        instrument = InstrumentFactory.getInstance().getInstrument(InstrumentModel.F884XA);
+        Engine.setInstToUpgrade(instrument);
+        engine.registerObserver(this);
+        instrument.setAddress("127.0.0.1");
+        instrument.setIPCommsPort(standIn.getPort());
+    }
+
+    /**
+     * Stops the stand-in and starts another with these settings and empty storage, as another
+     * instrument at the same address
+     */
+    public void restartStandIn(String... settings) throws Exception {
+        standIn.stop();
+        startStandIn(settings);
+    }
+
+    private void startStandIn(String... settings) throws Exception {
         Properties properties = new Properties();
         InputStream in = new FileInputStream("stubs/instrument.properties");
         properties.load(in);
@@ -57,15 +79,6 @@ public class StandInRun implements Observer {
         out.close();
         standIn = new InstrumentStandIn(settingsFile, work.resolve("storage").toFile());
         standIn.start();
-
-        root = work.resolve("instruments").toFile();
-        copy(Paths.get("instruments"), root.toPath());
-        InstrumentFactory.getInstance().setProcedureRootDirectory(root.getPath() + File.separator);
-        instrument = InstrumentFactory.getInstance().getInstrument(InstrumentModel.F884XA);
-        Engine.setInstToUpgrade(instrument);
-        engine.registerObserver(this);
-        instrument.setAddress("127.0.0.1");
-        instrument.setIPCommsPort(standIn.getPort());
     }
 
     public void update(Message message) {
@@ -91,10 +104,17 @@ public class StandInRun implements Observer {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    /** Starts the update as the view's Continue does: connect, the engine thread, doUpgrade, resume */
+    /**
+     * Starts an update as the view's Continue does: connect, the engine thread (once), doUpgrade,
+     * resume. The messages of an earlier run are forgotten.
+     */
     public void start() {
+        messages.clear();
         instrument.connect();
-        new Thread(engine).start();
+        if (!engineStarted) {
+            new Thread(engine).start();
+            engineStarted = true;
+        }
         engine.doUpgrade();
         engine.resume();
     }

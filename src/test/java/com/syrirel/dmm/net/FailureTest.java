@@ -1,0 +1,41 @@
+package com.syrirel.dmm.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.syrirel.dmm.enumeration.MessageType;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+/**
+ * Job 9: a step that fails three times in a row ends the run; a failing connect reports that the
+ * instrument could not be initialized.
+ */
+public class FailureTest {
+
+    @Test
+    public void aStepFailingThreeTimesEndsTheRun() throws Exception {
+        // the shipped update procedure, without the user's image in bin/
+        StandInRun run = new StandInRun();
+        run.start();
+        run.await(MessageType.UPGRADE_PROCESS_FAILED, MessageType.UPGRADE_PROCESS_COMPLETED);
+        assertEquals(0, run.texts(MessageType.UPGRADE_PROCESS_COMPLETED).size());
+        // the first login and one reconnection after each of the first two failures
+        assertEquals(3, Collections.frequency(run.standIn.getReceived(), "telnet login root"));
+        assertFalse(run.standIn.getReceived().contains("telnet flashcp /tmp/f884x_update.img /dev/mtd1"));
+
+        run.writeProcedure("proc_update",
+                "step,1",
+                "pause,3000",
+                "disconnect,none",
+                "connect,none",
+                "end,none");
+        run.start();
+        run.await(MessageType.STARTING_STEP);
+        run.standIn.stop();
+        run.await(MessageType.UNABLE_TO_INITIALIZE, MessageType.UPGRADE_PROCESS_COMPLETED);
+        assertEquals(0, run.texts(MessageType.UPGRADE_PROCESS_COMPLETED).size());
+    }
+}
