@@ -231,6 +231,14 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
        	simpleReboot();
        }
        
+      //is the message an addressed reboot message???
+       if(message.getMessageType() == MessageType.REQUEST_INSTRUMENT_REBOOT_ADDRESS)
+       {
+      	 	// Not a retry, so the dialog is titled "Reset the 884X IP Address". Its Continue runs
+      	 	// startUpdate, which reconnects at the entered address and resumes the engine.
+      	 	displayResetIP(message.getMessage(), null, false, false);
+       }
+       
     //is the message a cal warning message???
        if(message.getMessageType() == MessageType.UPGRADE_PROCESS_CONFIRMATION)
        {
