@@ -97,7 +97,9 @@ public class MainWindowTest {
         setText(retry, "resetIPTextField", "127.0.0.2");
         setText(retry, "resetPort", "3491");
         click(retry, "resetIPContinue");
-        waitFor(retry, false);
+        for (int waited = 0; waited < 30000 && !"127.0.0.2".equals(text(frame, "addressDisplay")); waited += 100) {
+            Thread.sleep(100);
+        }
         showing("resetIPAddress", "Reconnection Required");
         assertEquals("127.0.0.2", text(frame, "addressDisplay"));
         assertEquals("3491", text(frame, "portDisplay"));
