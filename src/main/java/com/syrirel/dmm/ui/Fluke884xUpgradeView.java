@@ -235,7 +235,7 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
        if(message.getMessageType() == MessageType.REQUEST_INSTRUMENT_REBOOT_ADDRESS)
        {
       	 	// Not a retry, so the dialog is titled "Reset the 884X IP Address". Its Continue runs
-      	 	// startUpdate, which reconnects at the entered address and resumes the engine.
+      	 	// startUpdate, which takes the entered address and port, connects and resumes the engine.
       	 	displayResetIP(message.getMessage(), null, false, false);
        }
        
