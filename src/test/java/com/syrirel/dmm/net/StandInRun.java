@@ -34,7 +34,6 @@ import stubs.InstrumentStandIn;
 public class StandInRun implements Observer {
 
     public InstrumentStandIn standIn;
-    public final File root;
     public final AbstractInstrument instrument;
     public final Engine engine = Engine.getInstance();
     public final List<Message> messages = new CopyOnWriteArrayList<Message>();
@@ -45,7 +44,7 @@ public class StandInRun implements Observer {
      */
     public StandInRun(String... settings) throws Exception {
         startStandIn(settings);
-        root = Files.createTempDirectory("instruments").toFile();
+        File root = Files.createTempDirectory("instruments").toFile();
         copy(Paths.get("instruments"), root.toPath());
         InstrumentFactory.getInstance().setProcedureRootDirectory(root.getPath() + File.separator);
         instrument = InstrumentFactory.getInstance().getInstrument(InstrumentModel.F884XA);
