@@ -77,8 +77,9 @@ public class F884X extends AbstractInstrumentImpl {
         }
 
         // Only read in the existing calibration if it hasn't been read
-        // in yet.
+        // in yet in this run; performUpgrade empties the list when a run starts.
         if (getCalConstants().size() == 0) {
+            warnUncalibratedRanges = false;
             String results = wizardClient.sendCommandWithResponse("cccos?", 5000);
             String[] resultLines = splitString(results, "cccos?");
             // Each line must hold a name, a comma and a number. A line without a comma, or with a

@@ -147,6 +147,10 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
         // Send message to UI that upgrader is starting
         notifyObservers(new Message(MessageType.UPGRADE_PROCESS_STARTING, null));
 
+        // Each run backs up the calibration of the instrument now connected; reconnects within
+        // the run keep this backup.
+        instToUpgrade.getCalConstants().clear();
+
         // Initialize the instrument to upgrade
         boolean initSuccess = initInstrument();
         if (!initSuccess) {

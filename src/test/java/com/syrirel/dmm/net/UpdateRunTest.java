@@ -13,12 +13,16 @@ import java.util.Map;
 import java.util.Random;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Jobs 4 and 5: the shipped update procedure, chosen from the versions file for the stand-in's
- * version fields, run by the engine with an image of the user's in bin/.
+ * version fields, run by the engine with an image of the user's in bin/. The second instrument's
+ * run, in the same session, comes last by its name.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UpdateRunTest {
 
     private static StandInRun run;
@@ -66,6 +70,18 @@ public class UpdateRunTest {
         List<String> all = run.texts(null);
         assertTrue(all.indexOf("STARTING_STEP:1") > indexOf(all, MessageType.UPGRADE_PROCESS_CONFIRMATION));
         assertTrue(indexOf(all, MessageType.DISPLAY_WARN_MESSAGE) > all.indexOf("STARTING_STEP:5"));
+    }
+
+    @Test
+    public void updatingASecondInstrumentRestoresItsOwnCalibration() throws Exception {
+        run.restartStandIn("sernum", "1111111", "cal.DC1V_G", "9.00000000E-03", "cal.DC100MA_G", "7.00000000E-03");
+        run.start();
+        assertEquals(MessageType.UPGRADE_PROCESS_COMPLETED, run.await(MessageType.UPGRADE_PROCESS_COMPLETED, MessageType.UPGRADE_PROCESS_FAILED).getMessageType());
+        assertTrue(run.standIn.getReceived().contains("socket cccos?"));
+        Map<String, String> constants = run.standIn.getConstants();
+        assertEquals(9e-3, value(constants, "DC1V_G"), 0);
+        assertEquals(7e-3, value(constants, "DC100MA_G"), 0);
+        assertEquals(1.007 * 1.009 / 1.0005 - 1, value(constants, "DC400MA_G"), 1e-15);
     }
 
     private static double value(Map<String, String> constants, String name) {
