@@ -5,7 +5,10 @@
  * from the settings file it is started with, and prints each command it receives.
  *
  *   telnet  port 23   login, then one command a line, each answered with its output and "# "
- *   FTP     port 21   Apache FtpServer rooted at the storage folder, any password
+ *   FTP     port 21   Apache FtpServer rooted at the storage folder
+ *
+ * Both logins take any password, unless the settings name the one they take (telnet.password,
+ * ftp.password); a wrong telnet password is answered with "Login incorrect" and a new prompt.
  *   socket  port from the settings (3490 by default), one command a line; only queries answer
  */
 package stubs;
@@ -36,11 +39,13 @@ import java.util.TreeMap;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authentication;
+import org.apache.ftpserver.ftplet.AuthenticationFailedException;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.User;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.UsernamePasswordAuthentication;
 import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
@@ -158,10 +163,17 @@ public class InstrumentStandIn {
     private void telnetSession(Socket session) throws IOException {
         InputStream in = session.getInputStream();
         OutputStream out = session.getOutputStream();
-        write(out, "login: ");
-        String user = readLine(in);
-        write(out, "Password: ");
-        readLine(in);
+        String user;
+        String password = null;
+        do {
+            if (password != null) {
+                write(out, "\nLogin incorrect\n");
+            }
+            write(out, "login: ");
+            user = readLine(in);
+            write(out, "Password: ");
+            password = readLine(in);
+        } while (password != null && !accepts("telnet.password", password));
         record("telnet login " + user);
         write(out, "# ");
         String command;
@@ -244,7 +256,7 @@ public class InstrumentStandIn {
         return server;
     }
 
-    /** Every user name and password logs in, as root of the storage folder */
+    /** Every user name logs in, as root of the storage folder, with the password of the settings */
     private class AnyPasswordUsers implements UserManager {
         private final BaseUser root = new BaseUser();
 
@@ -254,7 +266,11 @@ public class InstrumentStandIn {
             root.setAuthorities(Arrays.<Authority>asList(new WritePermission(), new ConcurrentLoginPermission(0, 0)));
         }
 
-        public User authenticate(Authentication authentication) {
+        public User authenticate(Authentication authentication) throws AuthenticationFailedException {
+            if (authentication instanceof UsernamePasswordAuthentication
+                    && !accepts("ftp.password", ((UsernamePasswordAuthentication) authentication).getPassword())) {
+                throw new AuthenticationFailedException("Login incorrect");
+            }
             return root;
         }
 
@@ -283,6 +299,12 @@ public class InstrumentStandIn {
         public boolean isAdmin(String name) {
             return false;
         }
+    }
+
+    /** Whether this password logs in where the settings name a password under this key */
+    private boolean accepts(String key, String password) {
+        String wanted = settings.getProperty(key);
+        return wanted == null || wanted.equals(password);
     }
 
     private void record(String command) {
