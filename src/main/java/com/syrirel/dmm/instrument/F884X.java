@@ -222,7 +222,7 @@ public class F884X extends AbstractInstrumentImpl {
         
         // The order is telnet, then the command socket with its wizard login, then FTP; each step
         // runs only if the previous one succeeded. connState ends false if any of them failed.
-        connState = telnetClient.connect(this.getAddress(), this.TELNET_PORT, "root", "<telnet-password>", "login: ", "Password: ", "# ", 0);
+        connState = telnetClient.connect(this.getAddress(), this.TELNET_PORT, "root", "<telnet-password>", "login: ", "Password: ", "# ", 5000);
         
         // Only connect to the wizard command processor if successful telnet
         // login occurred.
@@ -251,6 +251,13 @@ public class F884X extends AbstractInstrumentImpl {
             thisLogger.error("Unable to pause after connection", e);
         }
         
+        // A failed login leaves open the sessions made before it, which disconnect() would skip
+        // with the flag cleared, so they are closed here.
+        if (!connState) {
+            telnetClient.disconnect();
+            wizardClient.disconnect();
+        }
+
         // If a connection was established, then set a flag that
         // indicates that.
         this.setConnected(connState);

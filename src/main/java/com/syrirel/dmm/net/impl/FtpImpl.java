@@ -42,7 +42,11 @@ public class FtpImpl implements IPCommunications {
 				return false;// If the connecction does not complete
 				// postivly, close the connection
 			}
-			ftp.login(username, password);
+			// A refused login closes the connection, as a refused connection does.
+			if (!ftp.login(username, password)) {
+				ftp.disconnect();
+				return false;
+			}
 			return true;
 		} catch (Exception e) {
 			thisLogger.warn("login failure... try again", e);

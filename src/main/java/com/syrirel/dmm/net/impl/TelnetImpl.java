@@ -28,7 +28,8 @@ public class TelnetImpl implements IPCommunications {
 
 	/**
 	 * Login is a fixed exchange: wait for usernamePrompt, send username, wait for passwordPrompt,
-	 * send password, wait for promptSequence. The timeout argument is not used.
+	 * send password, wait for promptSequence. Each read of the login waits at most timeout
+	 * milliseconds (0 waits for ever); a login that ends without promptSequence fails.
 	 */
 	public boolean connect(String host, int port, String username,
 			String password, String usernamePrompt, String passwordPrompt,
@@ -38,19 +39,28 @@ public class TelnetImpl implements IPCommunications {
 			// The password is stored before any write so that write can mask it in the log.
 			this.password = password;
 			telnet = new TelnetClient();
+			// Without a reader thread, each read waits on the socket itself, so the timeout
+			// set for the login does not outlast it.
+			telnet.setReaderThread(false);
 			telnet.connect(host, port);
+			telnet.setSoTimeout(timeout);
 
 			// Get input and output stream references
 			in = telnet.getInputStream();
 			out = new PrintStream(telnet.getOutputStream());
 
-			// readUntil catches its own errors and returns null, so these steps throw only from
-			// write or the connection itself.
+			// readUntil catches its own errors, a timeout among them, and returns null, so these
+			// steps throw only from write or the connection itself.
 			readUntil(usernamePrompt);
 			write(username);
 			readUntil(passwordPrompt);
 			write(password);
-			readUntil(promptSequence);
+			if (readUntil(promptSequence) == null) {
+				telnet.disconnect();
+				return false;
+			}
+			// Commands after the login wait for their output as long as it takes.
+			telnet.setSoTimeout(0);
 		} catch (Exception e) {
 			thisLogger.warn("Telnet connection failure", e);
 			try {
