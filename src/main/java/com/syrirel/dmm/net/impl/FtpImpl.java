@@ -70,6 +70,7 @@ public class FtpImpl implements IPCommunications {
 			FileInputStream inFile = new FileInputStream(pathnfile);
 			thisLogger.debug("Transfering " + fname);
 			ftp.storeFile(fname, inFile);
+			inFile.close();
 			// 226 is the FTP reply for a completed transfer. Any other code is logged and returns
 			// false.
 			if (ftp.getReplyCode() == 226) {// Should get 226, file transferred
@@ -99,9 +100,10 @@ public class FtpImpl implements IPCommunications {
 		FileOutputStream outFile = new FileOutputStream(pathFile);
 		try {
 			thisLogger.debug("Getting " + file);
-			ftp.retrieveFile(file, outFile);
-			thisLogger.debug("File Received");
-			return true;
+			boolean received = ftp.retrieveFile(file, outFile);
+			outFile.close();
+			thisLogger.debug("File Received: " + received);
+			return received;
 		} catch (Exception e) {
 			thisLogger.error("File get failure", e);
 			return false;
@@ -111,7 +113,9 @@ public class FtpImpl implements IPCommunications {
 	public boolean changeWorkingDirectory(String path) {
 		try {
 			thisLogger.debug("Changing FTP working directory to " + path);
-			ftp.changeWorkingDirectory(path);
+			if (!ftp.changeWorkingDirectory(path)) {
+				return false;
+			}
 		} catch (Exception e) {
 			thisLogger.error("FTP CWD error", e);
 			return false;
@@ -123,7 +127,9 @@ public class FtpImpl implements IPCommunications {
 		// The path and file are joined with no separator added.
 		String pathAndFile = path.concat(file);
 		try {
-			ftp.deleteFile(pathAndFile);
+			if (!ftp.deleteFile(pathAndFile)) {
+				return false;
+			}
 		} catch (Exception e) {
 			thisLogger.error("File delete failure", e);
 			return false;
