@@ -96,13 +96,19 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
      */
     @Override
     public void run() {
-        // The catch sits outside the loop, so any exception from performUpgrade ends this thread
-        // and later doUpgrade calls are never acted on.
+        // An exception from performUpgrade fails that run only; this thread goes on to act on
+        // later doUpgrade calls.
         try {
             while (true) {
                 Thread.yield();
                 if( requestUpgrade ) {
-                    performUpgrade();
+                    try {
+                        performUpgrade();
+                    } catch( Exception e ) {
+                        thisLogger.error("Error in upgrade", e);
+                        isUpgrading = false;
+                        notifyObservers(new Message(MessageType.UPGRADE_PROCESS_FAILED, null));
+                    }
                 }
                 // The flag is polled, so an upgrade starts up to about half a second after
                 // doUpgrade.
@@ -224,8 +230,8 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
         currentUpgradeStep++;
         // Call Stepper method doing actual upgrade and handling progress delegation to UI
         boolean stepperSuccess = Stepper();
-        // No failure message is sent here; Stepper notifies observers itself for most failing
-        // commands.
+        // No failure message is sent here; Stepper notifies observers itself, except for a
+        // failing command that is not listed there.
         if (!stepperSuccess) {
             /*
              *
@@ -657,8 +663,9 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
         }
         return true;
         } catch (Exception e) {
-            // Any exception ends the stepper without notifying observers.
+            // Any exception ends the stepper as a failed update.
             thisLogger.error("Error processing step array", e);
+            notifyObservers(new Message(MessageType.UPGRADE_PROCESS_FAILED, null));
             return false;
         }
     }
