@@ -111,8 +111,7 @@ public class F884X extends AbstractInstrumentImpl {
      */
     public String getUpgradeProcedureFilename() {
     	// Each call reconnects if needed and queries the instrument. The result is null on any
-    	// failure, "proc_custom" when a record differs on field 0, and "" when no record was
-    	// chosen.
+    	// failure, and "proc_custom" when no record matches.
     	return allVer(getBinariesDirectory(), getVersionsFilename(), getAddress(), getIPCommsPort());
     }
     
@@ -364,8 +363,8 @@ public class F884X extends AbstractInstrumentImpl {
                     break;
 
                 // A record whose field 0 differs sets "proc_custom" only while nothing has been
-                // chosen. A later full match still overwrites it, but a record that matches only
-                // on field 0 leaves it unchanged.
+                // chosen, and a later full match still overwrites it. When no record matches
+                // fully, the loop's end falls back to "proc_custom" as well.
                 if(allVersions[i][0].equals(currVersions[0]))
                 {
                     /*These firmware revisions skip the I/G check.*/
@@ -391,6 +390,8 @@ public class F884X extends AbstractInstrumentImpl {
                 else if (pFile.equals(""))
                     pFile ="proc_custom";
             }
+            if (pFile.equals(""))
+                pFile ="proc_custom";
             return pFile;
         } catch(Exception e){
             thisLogger.error("F884X compareVer error", e);

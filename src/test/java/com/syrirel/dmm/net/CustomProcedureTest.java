@@ -43,6 +43,15 @@ public class CustomProcedureTest {
         assertFalse(run.onInstrument("tmp/f884x_kernel_old.img").exists());
         assertTrue(run.standIn.getReceived().contains("telnet flashcp /tmp/f884x_kernel_new.img /dev/mtd0"));
         assertFalse(run.standIn.getReceived().contains("telnet flashcp /tmp/f884x_kernel_old.img /dev/mtd0"));
+
+        // a record that matches on the first field alone is no match either
+        StandInRun.write(run.bin("f884x_versions"), "03/03/07-11:11,Boot_Ver\n09/14/07-21:54,IG_Ver\n"
+                + "08/20/07-20:19,PS_Ver\n06/11/07-14:02,FP_Ver\nAug 23 2007,Kernel_Ver\nProc_File,proc_update\n");
+        run.restartStandIn("mtd", NEW_MAP,
+                "version", "BOOT 03/03/07-11:11, IG 09/14/07-21:54, PS 08/20/07-20:19, FP 06/11/07-14:02, KRNL Oct 25 2007");
+        run.start();
+        assertCompleted(run);
+        assertTrue(run.standIn.getReceived().contains("telnet flashcp /tmp/f884x_kernel_new.img /dev/mtd0"));
     }
 
     private static void assertCompleted(StandInRun run) throws InterruptedException {
