@@ -73,20 +73,18 @@ public class Utility {
     
     /**
      * Logs the prompt at debug level and blocks until a line arrives on standard input. Returns
-     * null if reading fails.
+     * that line, or null if reading fails.
      */
     public String userInput(String prompt) {
         BufferedReader inBuff = new BufferedReader(new InputStreamReader(System.in));
         thisLogger.debug(prompt);
         
 		try {
-			inBuff.readLine();
+			return inBuff.readLine();
 		} catch (IOException e) {
 			thisLogger.error("User input error", e);
 			return null;
 		}
-        
-		return prompt;
         
 }
 

@@ -62,13 +62,13 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
     /**
      * Holds a boolean stating whether the engine is paused
      */
-    private boolean isPaused = false;
+    private volatile boolean isPaused = false;
 
 
     /**
      *  A flag that is set when an upgrade has been requested.
      */
-    private boolean requestUpgrade = false;
+    private volatile boolean requestUpgrade = false;
 
     /**
      * Number of progress steps in the Stepper routine
@@ -557,7 +557,7 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
 
                 } else {
                     thisLogger.warn("Unrecognized command step: "
-                            + stComm[i] );
+                            + stepCommand );
 
                 }
 

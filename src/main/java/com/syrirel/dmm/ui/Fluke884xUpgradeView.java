@@ -159,7 +159,7 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
                 } else if ("progress".equals(propertyName)) {
                     int value = (Integer)(evt.getNewValue());
                     progressBar.setVisible(true);
-                    progressBar.setIndeterminate(true);
+                    progressBar.setIndeterminate(false);
                     progressBar.setValue(value);
                 } 
             }
