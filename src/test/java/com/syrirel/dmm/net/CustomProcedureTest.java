@@ -18,6 +18,7 @@ public class CustomProcedureTest {
 
     private static final String OLD_MAP = "dev:    size   erasesize  name\nmtd0: 004e0000 00020000 \"kernel\"\nmtd1: 00b20000 00020000 \"rootfs\"";
     private static final String NEW_MAP = "dev:    size   erasesize  name\nmtd0: 00600000 00020000 \"kernel\"\nmtd1: 00a00000 00020000 \"rootfs\"";
+    private static final String NEW_KERNEL_VERSION = "BOOT 03/03/07-11:11, IG 09/14/07-21:54, PS 08/20/07-20:19, FP 06/11/07-14:02, KRNL Oct 25 2007";
 
     @Test
     public void customProcedureFollowsTheMemoryMap() throws Exception {
@@ -34,8 +35,7 @@ public class CustomProcedureTest {
         assertTrue(run.standIn.getReceived().contains("telnet flashcp /tmp/f884x_kernel_old.img /dev/mtd0"));
         assertTrue(run.standIn.getReceived().contains("telnet flashcp /tmp/f884x_rootfs.img /dev/mtd1"));
 
-        run.restartStandIn("mtd", NEW_MAP,
-                "version", "BOOT 03/03/07-11:11, IG 09/14/07-21:54, PS 08/20/07-20:19, FP 06/11/07-14:02, KRNL Oct 25 2007");
+        run.restartStandIn("mtd", NEW_MAP, "version", NEW_KERNEL_VERSION);
         run.start();
         assertCompleted(run);
         assertTrue(run.onInstrument("tmp/f884x_rootfs.img").exists());
@@ -47,8 +47,7 @@ public class CustomProcedureTest {
         // a record that matches on the first field alone is no match either
         StandInRun.write(run.bin("f884x_versions"), "03/03/07-11:11,Boot_Ver\n09/14/07-21:54,IG_Ver\n"
                 + "08/20/07-20:19,PS_Ver\n06/11/07-14:02,FP_Ver\nAug 23 2007,Kernel_Ver\nProc_File,proc_update\n");
-        run.restartStandIn("mtd", NEW_MAP,
-                "version", "BOOT 03/03/07-11:11, IG 09/14/07-21:54, PS 08/20/07-20:19, FP 06/11/07-14:02, KRNL Oct 25 2007");
+        run.restartStandIn("mtd", NEW_MAP, "version", NEW_KERNEL_VERSION);
         run.start();
         assertCompleted(run);
         assertTrue(run.standIn.getReceived().contains("telnet flashcp /tmp/f884x_kernel_new.img /dev/mtd0"));

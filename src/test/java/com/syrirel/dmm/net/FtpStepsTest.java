@@ -52,8 +52,9 @@ public class FtpStepsTest {
         assertFalse(run.onInstrument("tmp/spare.img").exists());
         assertEquals("instrument report\n", read(run.bin("report.txt")));
         // the local files are closed once they are sent or fetched
-        assertFalse(openFiles().contains(run.bin("zero.img").getCanonicalPath()));
-        assertFalse(openFiles().contains(run.bin("report.txt").getCanonicalPath()));
+        List<String> open = openFiles();
+        assertFalse(open.contains(run.bin("zero.img").getCanonicalPath()));
+        assertFalse(open.contains(run.bin("report.txt").getCanonicalPath()));
     }
 
     @Test
