@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 6: an instrument whose version fields match no record of the versions file runs the lines
+ * An instrument whose version fields match no record of the versions file runs the lines
  * of proc_custom that its memory map and kernel date select.
  */
 public class CustomProcedureTest {

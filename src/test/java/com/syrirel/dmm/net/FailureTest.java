@@ -11,7 +11,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * Job 9: a step that fails three times in a row ends the run, as does a run that throws; a failing
+ * A step that fails three times in a row ends the run, as does a run that throws; a failing
  * connect reports that the instrument could not be initialized.
  */
 public class FailureTest {

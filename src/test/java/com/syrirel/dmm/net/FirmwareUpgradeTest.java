@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * Job 1: the command line. The program calls System.exit, so it runs in a child JVM.
+ * The command line. The program calls System.exit, so it runs in a child JVM.
  */
 public class FirmwareUpgradeTest {
 

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 7: the reboot steps. reboot_simple and reboot_address hold the engine until the user's
+ * The reboot steps: reboot_simple and reboot_address hold the engine until the user's
  * Continue resumes it; warm_restart reboots the instrument over telnet and reconnects.
  */
 public class RebootTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 3: the instrument is connected only when its logins are taken. A refused FTP password, or a
+ * The instrument is connected only when its logins are taken. A refused FTP password, or a
  * telnet password answered with a new login prompt, fails the connection.
  */
 public class RefusedLoginTest {

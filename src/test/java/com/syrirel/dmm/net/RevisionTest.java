@@ -8,7 +8,7 @@ import com.syrirel.dmm.enumeration.MessageType;
 import org.junit.Test;
 
 /**
- * Job 8: the versions file sends an instrument at the latest revision, and one at a revision the
+ * The versions file sends an instrument at the latest revision, and one at a revision the
  * program cannot update, to the procedures that report it.
  */
 public class RevisionTest {

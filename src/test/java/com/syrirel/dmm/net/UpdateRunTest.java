@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 4 and 5: the shipped update procedure, chosen from the versions file for the stand-in's
+ * The shipped update procedure, chosen from the versions file for the stand-in's
  * version fields, run by the engine with an image of the user's in bin/. The second instrument's
  * run, in the same session, comes last by its name.
  */

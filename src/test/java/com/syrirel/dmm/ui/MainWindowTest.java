@@ -30,8 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 3 and the view's side of job 7, in a real window (run under Xvfb): the program
- * started through FirmwareUpgrade, driven by its buttons.
+ * The command line, the main window, the connection and the view's side of the reboots, in a
+ * real window (run under Xvfb): the program started through FirmwareUpgrade, driven by its
+ * buttons.
  */
 public class MainWindowTest {
 
