@@ -7,6 +7,7 @@ import com.syrirel.dmm.instrument.AbstractInstrument;
 
 import java.util.ArrayList;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.log4j.Logger;
 
 /**
@@ -422,7 +423,7 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
                     // stepper attempts, one file can be sent up to 15 times.
                     while (retryCounter < 5 & md5Comp == false) {
                         instToUpgrade.getFtpClient().ftp
-                        .setFileType(2);
+                        .setFileType(FTP.BINARY_FILE_TYPE);
                         execSuccess = instToUpgrade.getFtpClient().filePut(
                             instToUpgrade.getBinariesDirectory(),
                             procStepsArg.get(i));
@@ -478,7 +479,7 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
 
                 } else if (procStepsComm.get(i).equals(
                         StepperCommand.FTP_GET.getCommand())) {
-                    instToUpgrade.getFtpClient().ftp.setFileType(2);
+                    instToUpgrade.getFtpClient().ftp.setFileType(FTP.BINARY_FILE_TYPE);
                     execSuccess = instToUpgrade.getFtpClient().fileGet(
                             instToUpgrade.getBinariesDirectory(),
                             procStepsArg.get(i));

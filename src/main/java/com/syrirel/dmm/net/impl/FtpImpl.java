@@ -73,7 +73,7 @@ public class FtpImpl implements IPCommunications {
 			inFile.close();
 			// 226 is the FTP reply for a completed transfer. Any other code is logged and returns
 			// false.
-			if (ftp.getReplyCode() == 226) {// Should get 226, file transferred
+			if (ftp.getReplyCode() == FTPReply.CLOSING_DATA_CONNECTION) {// Should get 226, file transferred
 				return true;
 			} else {
 				thisLogger.error("File transfer failure, error code: " + ftp.getReplyCode());// ok
