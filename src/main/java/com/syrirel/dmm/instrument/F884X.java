@@ -838,7 +838,7 @@ public class F884X extends AbstractInstrumentImpl {
             
             anyVer= new String [cnt][2];	 
             tmpA= new String[cnt];
-            tmpA = (String[]) procSteps.toArray(tmpA);
+            tmpA = procSteps.toArray(tmpA);
             for (int i=0; i<cnt;i++)
             {
                 // Each selected line must contain a comma; only its first two fields are kept. A

@@ -178,8 +178,8 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
 
         // numUpgradeSteps is at least 3 here, so the division is never by zero; integer division
         // truncates the percentage.
-        notifyObservers(new Message(MessageType.PROGRESS_BAR, new Integer(
-                currentUpgradeStep * 100 / numUpgradeSteps).toString()));
+        notifyObservers(new Message(MessageType.PROGRESS_BAR, Integer.toString(
+                currentUpgradeStep * 100 / numUpgradeSteps)));
         Thread.yield();
 
         // Run the instrument's pre-upgrade operations
@@ -204,8 +204,8 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
         }
 
         currentUpgradeStep++;
-        notifyObservers(new Message(MessageType.PROGRESS_BAR, new Integer(
-                currentUpgradeStep * 100 / numUpgradeSteps).toString()));
+        notifyObservers(new Message(MessageType.PROGRESS_BAR, Integer.toString(
+                currentUpgradeStep * 100 / numUpgradeSteps)));
         Thread.yield();
 
 
@@ -289,8 +289,8 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
 
         // The count is forced to the total because the stepper may not have reached it, so this
         // report is always exactly 100.
-        notifyObservers(new Message(MessageType.PROGRESS_BAR, new Integer(
-                currentUpgradeStep * 100 / numUpgradeSteps).toString()));
+        notifyObservers(new Message(MessageType.PROGRESS_BAR, Integer.toString(
+                currentUpgradeStep * 100 / numUpgradeSteps)));
 
         // Notify the user interface and all subscribers that the upgrade is finished
         notifyObservers(new Message(MessageType.UPGRADE_PROCESS_COMPLETED,
@@ -575,8 +575,8 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
 
                     notifyObservers(new Message(
                             MessageType.PROGRESS_BAR,
-                            new Integer(currentUpgradeStep * 100
-                                    / numUpgradeSteps).toString()));
+                            Integer.toString(currentUpgradeStep * 100
+                                    / numUpgradeSteps)));
                     Thread.yield();
 
                     // After a successful operation we reset the number of

@@ -256,9 +256,6 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
      //is the message a reconnect warning message???
        if(message.getMessageType() == MessageType.UNABLE_TO_INITIALIZE)
        {
-      	 	String retryMessage = message.getMessage();
-      	 	
-      	 	boolean initialConnect = false;
       	 	// The retry dialog shows its own fixed instructions, not this message's text.
       	 	connectRetry();
       	 	
@@ -962,8 +959,6 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
     {
     try{
         //Kick off the engine
-        Engine engineState = Engine.getInstance();
-        boolean enginePaused = engineState.isPaused();
         boolean conSuccess = false;
       addressDisplay.setVisible(true);
 		    portDisplay.setVisible(true);
@@ -1025,11 +1020,7 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
     		
     		// This branch is reached only when the connection succeeded and the counter is already
     		// 1000 or more. The engine is resumed without starting it again.
-    		conSuccess = true;
-    		if(conSuccess != false)
-    		{
-    			upgradeEngine.resume();
-    		}
+    		upgradeEngine.resume();
     	}
     	
         

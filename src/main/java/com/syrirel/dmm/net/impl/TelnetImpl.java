@@ -79,7 +79,6 @@ public class TelnetImpl implements IPCommunications {
 			write(command);
 			// The response holds everything read up to and including the prompt.
 			String response = readUntil(promptSequence);
-			command.equals("cat /proc/mtd");
 			thisLogger.info("Telnet response: " + response);
 			return response;
 		} catch (Exception e) {
