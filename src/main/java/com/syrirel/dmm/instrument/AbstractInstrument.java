@@ -166,13 +166,13 @@ public interface AbstractInstrument extends Subject {
     public String[] processMap();
    
     /**
-     * Collects version information about the files on the instrument
-     * @param address ip address of the instrument
-	 * @param User
-	 * @param password
-	 * @param ftpPath
-     * @return version information, one row per checked file
+     * Selects the custom procedure's steps for the instrument's memory map and versions
+     * @param mMap Memory map, "old" or "new"
+	 * @param kVer Main firmware version
+	 * @param doIG "true" or "false"
+	 * @param ogVer Original firmware version
+     * @return the selected steps, one command and argument row per step
      */
-    public String[][] versCatchAll (String address, String User, String password, String ftpPath);
+    public String[][] versCatchAll (String mMap, String kVer, String doIG, String ogVer);
     
 }

@@ -316,7 +316,7 @@ public class F884X extends AbstractInstrumentImpl {
     
     /**
     * @return A string containing the filename of the required upgrade procedure.
-    * @param pwd The current working directory of the current instrument.
+    * @param binariesDirectory The local directory that holds the versions file.
     * @param vFName The filename containing all the version fields of any
     * instrument tool firmware revision that is compatible with that correspondent
     * instrument.
@@ -324,10 +324,10 @@ public class F884X extends AbstractInstrumentImpl {
     * @param port The IP internet comms port of the instrument
     */
 
-    private String allVer(String pwd, String vFName, String ipAdd, int port) {
+    private String allVer(String binariesDirectory, String vFName, String ipAdd, int port) {
         String currV[] = new String [6];
         // Exceptions from reading the versions file are not caught here.
-        String[][] allVersions = utilities.readStep(pwd,vFName);
+        String[][] allVersions = utilities.readStep(binariesDirectory,vFName);
         String procFile=null;
         
         try {

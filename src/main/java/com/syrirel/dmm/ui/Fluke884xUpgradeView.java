@@ -1079,7 +1079,7 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
        		{
 	       		// pause before reconnecting to the instrument
 				Thread.sleep(1000);
-				isConnected();
+				reconnect();
        		}
 			
 			catch(InterruptedException e)
@@ -1110,7 +1110,7 @@ public class Fluke884xUpgradeView extends FrameView implements Observer {
 
 
 
-	public void isConnected() 
+	public void reconnect() 
 	{
 		boolean conSuccess = false;
 		// Success resumes the paused engine. Failure shows the retry dialog, whose Continue runs
