@@ -319,7 +319,6 @@ public class Engine extends AbstractSubject implements Observer, Runnable {
         int noSteps = 0;
         String[][] stepsRel = null;
 
-        boolean useProcCustom = false;
         String[] allProcLines = utilities.readStepLine(instToUpgrade.getProcedureDirectory(), instToUpgrade.getUpgradeProcedureFilename());
         noSteps = allProcLines.length;
         String[] stComm = new String[noSteps];
