@@ -9,7 +9,6 @@ import com.syrirel.dmm.net.impl.TelnetImpl;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
