@@ -6,10 +6,10 @@
  *
  *   telnet  port 23   login, then one command a line, each answered with its output and "# "
  *   FTP     port 21   Apache FtpServer rooted at the storage folder
+ *   socket  port from the settings (3490 by default), one command a line; only queries answer
  *
  * Both logins take any password, unless the settings name the one they take (telnet.password,
  * ftp.password); a wrong telnet password is answered with "Login incorrect" and a new prompt.
- *   socket  port from the settings (3490 by default), one command a line; only queries answer
  */
 package stubs;
 
@@ -250,17 +250,17 @@ public class InstrumentStandIn {
         listenerFactory.setServerAddress(LOOPBACK.getHostAddress());
         listenerFactory.setPort(FTP_PORT);
         serverFactory.addListener("default", listenerFactory.createListener());
-        serverFactory.setUserManager(new AnyPasswordUsers());
+        serverFactory.setUserManager(new SettingsPasswordUsers());
         FtpServer server = serverFactory.createServer();
         server.start();
         return server;
     }
 
     /** Every user name logs in, as root of the storage folder, with the password of the settings */
-    private class AnyPasswordUsers implements UserManager {
+    private class SettingsPasswordUsers implements UserManager {
         private final BaseUser root = new BaseUser();
 
-        AnyPasswordUsers() {
+        SettingsPasswordUsers() {
             root.setName("root");
             root.setHomeDirectory(storage.getPath());
             root.setAuthorities(Arrays.<Authority>asList(new WritePermission(), new ConcurrentLoginPermission(0, 0)));
