@@ -361,9 +361,6 @@ public class F884X extends AbstractInstrumentImpl {
                 if (found == 1)
                     break;
 
-                // A record whose field 0 differs sets "proc_custom" only while nothing has been
-                // chosen, and a later full match still overwrites it. When no record matches
-                // fully, the loop's end falls back to "proc_custom" as well.
                 if(allVersions[i][0].equals(currVersions[0]))
                 {
                     /*These firmware revisions skip the I/G check.*/
@@ -384,11 +381,9 @@ public class F884X extends AbstractInstrumentImpl {
                         found = 1;
                     }
                 }
-                /*If no pFile was found based on Version Fields provided 
-                 * fall back to the custom procedure*/
-                else if (pFile.equals(""))
-                    pFile ="proc_custom";
             }
+            /*If no pFile was found based on Version Fields provided 
+             * fall back to the custom procedure*/
             if (pFile.equals(""))
                 pFile ="proc_custom";
             return pFile;
